@@ -17,6 +17,8 @@ public class ImagePostViewHolder extends RecyclerView.ViewHolder {
   public ImagePostViewHolder(View itemView) {
     super(itemView);
     starView = (ImageView) itemView.findViewById(R.id.imageThumbsDown);
+    babeImage = (ImageView) itemView.findViewById(R.id.image);
+    numStarsView = (TextView) itemView.findViewById(R.id.textViewVotes);
   }
 
   /**
