@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -32,5 +33,10 @@ final class Run {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** True once the image loader has shown a downloaded image in the view, not a drawable resource. */
+    static boolean loaded(ImageView view) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
     }
 }
