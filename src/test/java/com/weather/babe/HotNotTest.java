@@ -63,8 +63,7 @@ public class HotNotTest {
         Run.until(() -> !pager.isLayoutRequested());
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (pager.getAdapter().isViewFromObject(page, page)
-                    && page.getLeft() == position * pager.getWidth()) {
+            if (page.getLeft() == position * pager.getWidth()) {
                 return page;
             }
         }
