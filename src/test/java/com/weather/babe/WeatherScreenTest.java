@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 
 import com.app.weatherbabe.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.weather.babe.activity.MainActivity;
 import com.weather.babe.activity.Utility;
 
@@ -36,6 +38,7 @@ import standin.StandInServer;
 public class WeatherScreenTest {
     private static final String LONDON = "2643743";
     private static final String PARIS = "2988507";
+    private static final String BERLIN = "2950159";
     private SharedPreferences preferences;
 
     @Before
@@ -164,20 +167,29 @@ public class WeatherScreenTest {
 
     @Test
     public void deletingRemovesTheShownCityButNotTheLastOne() throws Exception {
-        saveCities(LONDON + "," + PARIS);
+        saveCities(LONDON + "," + PARIS + "," + BERLIN);
         final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Run.until(() -> Utility.getSavedCurrentWeather(activity, LONDON) != null);
+        Run.until(() -> Utility.getSavedCurrentWeather(activity, PARIS) != null);
+        ImageLoader.getInstance().clearMemoryCache();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        final ImageView lastPicture = (ImageView) page(activity, 2).findViewById(R.id.image);
 
         activity.findViewById(R.id.imageDeleteCurrentCity).performClick();
-        assertEquals(PARIS, preferences.getString("cities", null));
-        assertNull(Utility.getSavedCurrentWeather(activity, LONDON));
+        assertEquals(LONDON + "," + BERLIN, preferences.getString("cities", null));
+        assertNull(Utility.getSavedCurrentWeather(activity, PARIS));
+        // The dropped last page's picture arrives after the pager is rebuilt with one page less.
+        Run.until(() -> Run.loaded(lastPicture));
 
         activity.findViewById(R.id.imageDeleteCurrentCity).performClick();
-        assertEquals(PARIS, preferences.getString("cities", null));
+        assertEquals(BERLIN, preferences.getString("cities", null));
+        activity.findViewById(R.id.imageDeleteCurrentCity).performClick();
+        assertEquals(BERLIN, preferences.getString("cities", null));
     }
 
     @Test
     public void theButtonShowsAndHidesTheWeatherTable() {
+        Robolectric.setupActivity(MainActivity.class).findViewById(R.id.imageShowBabe).performClick();
+
         saveCities(LONDON);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View table = activity.findViewById(R.id.pager).findViewWithTag("0currweathertable");

@@ -115,6 +115,7 @@ public class HotNotFragment extends BaseFragment {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            currentlyLoadedImageBitmap[position] = null;
         }
 
         @Override
@@ -252,8 +253,8 @@ public class HotNotFragment extends BaseFragment {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     spinner.setVisibility(View.GONE);
-                    // Keeps the decoded bitmap by position so other code can reach the image on
-                    // the current page.
+                    // Keeps the decoded bitmap by position, until its page is destroyed, so other
+                    // code can reach the image on the current page.
                     currentlyLoadedImageBitmap[currentPosition] = loadedImage;
 
                     String myLikesCSV = sharedPref.getString(Constants.MY_LIKES, "empty");

@@ -229,6 +229,9 @@ public class WeatherFragment extends Fragment {
         int currPagerPosn = pgr.getCurrentItem();
         //Get current weather layout from Pager
         tableLayoutForWeather = (TableLayout) pgr.findViewWithTag(currPagerPosn+"currweathertable");
+        //No saved city, so there is no page and no weather table to toggle
+        if(tableLayoutForWeather == null)
+            return;
         //Toggle visibility of the weather table
         if(tableLayoutForWeather.getVisibility() == View.VISIBLE)
             Constants.collapse(tableLayoutForWeather);
@@ -289,7 +292,7 @@ public class WeatherFragment extends Fragment {
     }
 
     //While user is searching for a city name
-    public void setSearchResult(String searchText){
+    public void setSearchResult(final String searchText){
         // A search is only sent once the text is longer than three characters, so it is not run on
         // every keystroke.
         if(searchText.length() > 3) {
@@ -298,8 +301,10 @@ public class WeatherFragment extends Fragment {
             client.searchCity(searchTxt, new WeatherClient.CityEventListener() {
                 @Override
                 public void onCityListRetrieved(List cities) {
-                    // Each result set replaces the adapter, so results from an older query can
-                    // overwrite newer ones if they arrive later.
+                    // Results for a query that is no longer the typed text are dropped, so an
+                    // older query's late results cannot replace newer ones.
+                    if(!searchText.equals(searchViewCities.getQuery().toString()))
+                        return;
                     valueAdapter = new ValueAdapter(getActivity());
                     String[] cit = new String[cities.size()];
 
@@ -414,6 +419,7 @@ public class WeatherFragment extends Fragment {
             final TextView textViewTomorrowDateAndCondition = (TextView) imageLayout.findViewById(R.id.textViewTomorrowDateAndCondition);
 
             //Set Image to the pager
+            final Bitmap[] loadedBitmaps = currentlyLoadedImageBitmap;
                 ImageLoader.getInstance().displayImage(imageUrlss[position], imgViewBabe, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -442,9 +448,10 @@ public class WeatherFragment extends Fragment {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         spinner.setVisibility(View.GONE);
-                        // The bitmap is stored by position in an array sized to the city count
-                        // when the pager was last set up.
-                        currentlyLoadedImageBitmap[position]=loadedImage;
+                        // The bitmap is stored by position in the array sized to the city count
+                        // when this page was made, so a page dropped by a later rebuild cannot
+                        // write past the new, smaller array.
+                        loadedBitmaps[position]=loadedImage;
                     }
                 });
 
@@ -476,8 +483,6 @@ public class WeatherFragment extends Fragment {
                 client.getCurrentCondition(wr, new WeatherClient.WeatherEventListener() {
                     @Override
                     public void onWeatherRetrieved(CurrentWeather currentWeather) {
-                        //Update current time for this city
-                        Utility.UpdateLastWeatherCheckTime(ctx, cityId);
                         // The static fields below are overwritten by whichever page's callback
                         // ends last, so they only hold the latest city fetched and not the current
                         // page.
@@ -591,12 +596,17 @@ public class WeatherFragment extends Fragment {
                                     }
                                 });
 
-                                // The record is saved only after both calls succeed, so a saved
-                                // entry always has current and forecast fields together.
+                                // The record is saved, and the check time updated, only after both
+                                // calls succeed, so a saved entry always has current and forecast
+                                // fields together and a failed call is tried again.
                                 Utility.saveCurrentWeather(ctx, cw);
+                                //Update current time for this city
+                                Utility.UpdateLastWeatherCheckTime(ctx, cityId);
                             }
                             @Override
-                            public void onWeatherError(WeatherLibException t) {}
+                            public void onWeatherError(WeatherLibException t) {
+                                L.e("Error while getting forecast: " + t.getMessage());
+                            }
                             @Override
                             public void onConnectionError(Throwable t) {
                                 L.e("Error while getting forecast: " + t.getMessage());
@@ -609,6 +619,7 @@ public class WeatherFragment extends Fragment {
                     }
                     @Override
                     public void onConnectionError(Throwable t) {
+                        L.e("Error while getting weather: " + t.getMessage());
                     }
                 });
             }
