@@ -60,11 +60,11 @@ public abstract class Utility {
     /**
      * Writes synchronously with commit() and reports true whatever commit() returned.
      */
-    public static boolean putStringInPreferences(Activity activity, String Nick, String key)
+    public static boolean putStringInPreferences(Activity activity, String value, String key)
     {
         SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor edit = sPref.edit();
-        edit.putString(key, Nick);
+        edit.putString(key, value);
         edit.commit();
 
         return true;

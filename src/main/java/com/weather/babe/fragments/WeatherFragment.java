@@ -58,7 +58,7 @@ public class WeatherFragment extends Fragment {
 
     /*Static Variables*/
     public static String[] cities;
-    public static String[] imageUrlss;
+    public static String[] imageUrls;
     public static ArrayList imageBabeUrls = new ArrayList();
     public static Boolean isFrameLayoutVisible = true;
     public static String currLocation, currCondn, currTemp;
@@ -244,7 +244,7 @@ public class WeatherFragment extends Fragment {
         if(cities != null && cities.length > 0){
             // Both arrays are sized to the current city count and rebuilt on every call, so each
             // page gets a new random image each time.
-            imageUrlss = new String[cities.length];
+            imageUrls = new String[cities.length];
             currentlyLoadedImageBitmap = new Bitmap[cities.length];
 
             //SET RANDOM IMAGES
@@ -262,7 +262,7 @@ public class WeatherFragment extends Fragment {
                 else
                     index = "" + randomInt;
 
-                imageUrlss[i] = imageBabeUrlforThisCity + index + ".jpg";
+                imageUrls[i] = imageBabeUrlforThisCity + index + ".jpg";
             }
             // A new adapter is needed because the page count is read from the static cities array,
             // and the old pages must be dropped.
@@ -354,7 +354,7 @@ public class WeatherFragment extends Fragment {
 
     private static class ImageAdapter extends PagerAdapter {
 
-        private static final String[] CITY_LIST = Constants.IMAGES;
+        private static final String[] IMAGE_URLS = Constants.IMAGES;
 
         private LayoutInflater inflater;
         Context ctx;
@@ -420,7 +420,7 @@ public class WeatherFragment extends Fragment {
 
             //Set Image to the pager
             final Bitmap[] loadedBitmaps = currentlyLoadedImageBitmap;
-                ImageLoader.getInstance().displayImage(imageUrlss[position], imgViewBabe, options, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(imageUrls[position], imgViewBabe, options, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
@@ -464,7 +464,7 @@ public class WeatherFragment extends Fragment {
 
             // A saved entry containing "#" is a GPS location stored as "longitude#latitude"; a
             // plain entry gives a one-element array and is treated as a city id.
-            final String[] isLonLat = cityId.split("#");
+            final String[] lonLat = cityId.split("#");
 
             //Set Current Weather data with CityID position
 
@@ -475,8 +475,8 @@ public class WeatherFragment extends Fragment {
                 WeatherRequest wr;
                 // The first part after the split is the longitude and the second the latitude, so
                 // both numbers are passed in that stored order.
-                if(isLonLat.length > 1)
-                    wr = new WeatherRequest(Double.parseDouble(isLonLat[0]), Double.parseDouble(isLonLat[1]));
+                if(lonLat.length > 1)
+                    wr = new WeatherRequest(Double.parseDouble(lonLat[0]), Double.parseDouble(lonLat[1]));
                 else
                     wr = new WeatherRequest(cityId);
 
@@ -503,8 +503,8 @@ public class WeatherFragment extends Fragment {
                         textViewLocationAndDegree.setText(currLocation +"  " + currTemp);
 
                         WeatherRequest wrFc;
-                        if(isLonLat.length > 1)
-                            wrFc = new WeatherRequest(Double.parseDouble(isLonLat[0]), Double.parseDouble(isLonLat[1]));
+                        if(lonLat.length > 1)
+                            wrFc = new WeatherRequest(Double.parseDouble(lonLat[0]), Double.parseDouble(lonLat[1]));
                         else
                             wrFc = new WeatherRequest(cityId);
 
