@@ -73,9 +73,7 @@ public abstract class Utility {
     public static String  getStringFromPreferences(Activity activity, String defaultValue, String key)
     {
         SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(activity);
-        String temp = sPref.getString(key, defaultValue);
-
-        return temp;
+        return sPref.getString(key, defaultValue);
     }
 
     /**
@@ -83,8 +81,7 @@ public abstract class Utility {
      * doubled commas.
      */
     private static String[] convertStringToArray(String str){
-        String[] arr = str.split(",");
-        return arr;
+        return str.split(",");
     }
 
     /**
@@ -207,7 +204,6 @@ public abstract class Utility {
         if (cities != null) {
             SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(activity);
             SharedPreferences.Editor edit = sPref.edit();
-            Date currDate = new Date();
             for (int i = 0; i < cities.length; i++) {
                 edit.putLong("lastChecked" + cities[i], 0);
                 edit.commit();

@@ -75,7 +75,7 @@ public class HotNotFragment extends BaseFragment {
         pager.setAdapter(new ImageAdapter(getActivity()));
         // Starts the pager at the position passed in the fragment arguments; getArguments() must
         // be set before this view is created.
-        pager.setCurrentItem((int)getArguments ().getInt("com.nostra13.example.weatherbabe.IMAGE_POSITION"));
+        pager.setCurrentItem(getArguments().getInt("com.nostra13.example.weatherbabe.IMAGE_POSITION"));
         return rootView;
     }
 

@@ -306,7 +306,6 @@ public class WeatherFragment extends Fragment {
                     if(!searchText.equals(searchViewCities.getQuery().toString()))
                         return;
                     valueAdapter = new ValueAdapter(getActivity());
-                    String[] cit = new String[cities.size()];
 
                     for (int i = 0; i < cities.size(); i++) {
                         City city = (City) cities.get(i);
@@ -347,8 +346,7 @@ public class WeatherFragment extends Fragment {
         }
         else
         {
-            // The duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), "Turn on the GPS to get current location weather details",0).show();
+            Toast.makeText(getActivity(), "Turn on the GPS to get current location weather details", Toast.LENGTH_SHORT).show();
         }
     }
 
